@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         myWebView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         errorMessage = (TextView) findViewById(R.id.message_error);
+        ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setOnRefreshListener(this);
         Crittercism.setUsername(DAO.getUserName(activity));
         bannerHelper = new BannerHelper(this);
         if(activity.getResources().getBoolean(R.bool.custom_ads)){
@@ -531,6 +532,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             super.onPageFinished(view, url);
 
             progressBar.setVisibility(View.GONE);
+            ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setRefreshing(false);
             if (errorPage) {
                 errorMessage.setVisibility(View.VISIBLE);
                 myWebView.setVisibility(View.GONE);
