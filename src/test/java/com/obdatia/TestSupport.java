@@ -38,13 +38,8 @@ public class TestSupport {
 
     /** Signs the stand-in player in, as far as MainActivity's start. */
     public static LaunchActivity signIn() {
-        final LaunchActivity activity = typeAndLogin("tester@login.example", "testpass");
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return activity.isFinishing();
-            }
-        });
+        LaunchActivity activity = typeAndLogin("tester@login.example", "testpass");
+        waitFor(activity::isFinishing);
         return activity;
     }
 }

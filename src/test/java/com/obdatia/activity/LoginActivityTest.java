@@ -93,13 +93,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void connectionErrorIsTrackedAsError() throws Exception {
+    public void connectionErrorIsTrackedAsError() {
         server.stop();
         typeAndLogin("tester@login.example", "testpass");
         Tracker tracker = ObdatiaApplication.getInstance().getTracker(ObdatiaApplication.TrackerName.APP_TRACKER);
         waitFor(() -> !tracker.getHits().isEmpty());
         assertEquals("Error", lastHit(tracker).get("&ec"));
-        server = new GameServer().start();
     }
 
     @Test
