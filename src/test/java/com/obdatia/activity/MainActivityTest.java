@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +56,7 @@ public class MainActivityTest {
     public void signInAndStart() throws Exception {
         server = new GameServer().start();
         TestSupport.signIn();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = (WebView) activity.findViewById(R.id.webview);
         toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         ShadowLooper.idleMainLooper();

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -88,7 +87,7 @@ public class NotificationTest {
         message.putExtra("link", "https://game-portal.example/news").putExtra("notification_id", "6");
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
 
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification plain = shadowOf(manager).getNotification(5);
         assertEquals("Match day", shadowOf(plain).getContentTitle());
         assertEquals("Your line-up is due", shadowOf(plain).getContentText());
